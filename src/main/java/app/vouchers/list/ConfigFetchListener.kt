@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.jalratra.vouchers.ui.MainActivity
 
-class ConfigFetchListener(private val activity: MainActivity) : OnCompleteListener<Any>, OnFailureListener
+class ConfigFetchListener(private val activity: MainActivity) : OnCompleteListener<Boolean>, OnFailureListener
 {
-  override fun onComplete(task: Task<Any>)
+  override fun onComplete(task: Task<Boolean>)
   {
     if(task.isSuccessful)
     {

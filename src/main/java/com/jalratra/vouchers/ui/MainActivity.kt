@@ -39,11 +39,11 @@ class MainActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityMainBinding
     var gridToggleItem: MenuItem? = null
-    var gridMode = false
+    @JvmField var gridMode = false
     val gridSpanCount = 3
 
 
-    val appList = mutableListOf<AppItem>()
+    val appList = arrayListOf<AppItem>()
 
     val firestore = Firebase.firestore
     val adsInitialized = AtomicBoolean(false)
@@ -137,14 +137,11 @@ class MainActivity : AppCompatActivity() {
             .orderBy("priority")
             .get()
             .addOnSuccessListener { result ->
-                val list = result.mapNotNull { it.toObject<AppItem>() }
-                // The list is replaced in place, so any adapter holding appList sees the same
-                // reference.
-                appList.clear()
-                appList.addAll(list)
+                // The snapshot handler checks each app's install state and replaces the list in place,
+                // so any adapter holding appList sees the same reference.
                 // The refresh spinner is stopped here on success and in the failure listener
                 // otherwise.
-                refreshAdapter()
+                AppDataHandler(this, 1)(result)
             }
             .addOnFailureListener {
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
@@ -180,6 +177,7 @@ class MainActivity : AppCompatActivity() {
 
         remoteConfigHolder.value.fetchAndActivate()
             .addOnCompleteListener(ConfigFetchListener(this))
+            .addOnFailureListener(ConfigFetchListener(this))
     }
 
     fun showUpdateDialog() {
