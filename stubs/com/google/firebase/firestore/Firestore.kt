@@ -36,5 +36,3 @@ class QuerySnapshot(documents: List<QueryDocumentSnapshot>) : Iterable<QueryDocu
 class QueryDocumentSnapshot(private val fields: JsonObject) {
     fun <T> toObject(valueType: Class<T>): T = Gson().fromJson(fields, valueType)
 }
-
-inline fun <reified T> QueryDocumentSnapshot.toObject(): T? = toObject(T::class.java)
