@@ -14,7 +14,7 @@ import links.openUrl
  * Mode 0 expects the clicked AppItem and any other mode expects a QuerySnapshot. Any other type
  * throws ClassCastException at the cast.
  */
-class AppDataHandler(private val activity: MainActivity, private val mode: Int) : Function1<Any?, Unit>
+class AppDataHandler(private val activity: MainActivity, private val mode: Int) : (Any?) -> Unit
 {
   override fun invoke(obj: Any?)
   {
