@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity() {
         val settings = remoteConfigSettings { minimumFetchIntervalInSeconds = if (BuildConfig.DEBUG) 1 else 3600 }
         remoteConfigHolder.value.setConfigSettingsAsync(settings)
 
-        (remoteConfigHolder.value).setDefaultsAsync(mapOf("min_version_code" to 2))
+        remoteConfigHolder.value.setDefaultsAsync(mapOf("min_version_code" to 2))
 
         remoteConfigHolder.value.fetchAndActivate()
             .addOnCompleteListener(ConfigFetchListener(this))
