@@ -8,5 +8,5 @@ import android.content.Context;
  * Builds a ResourceLoader that looks up names through the supplied resolver.
  */
 public interface ResourceLoaderFactory {
-    ResourceLoader createLoader(Context ctx, String s, ResourceIdResolver R2ResourceFinder);
+    ResourceLoader createLoader(Context ctx, String s, ResourceIdResolver resolver);
 }
