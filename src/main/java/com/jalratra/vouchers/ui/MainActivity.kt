@@ -21,7 +21,7 @@ import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.jalratra.vouchers.BuildConfig
 import com.jalratra.vouchers.R
 import com.jalratra.vouchers.model.AppItem
-import databinding.ActivityMainBinding
+import com.jalratra.vouchers.databinding.ActivityMainBinding
 import list.AdEventListener
 import app.vouchers.list.AppAdapter
 import app.vouchers.list.AppDataHandler

@@ -1,4 +1,4 @@
-package databinding
+package com.jalratra.vouchers.databinding
 
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import com.jalratra.vouchers.R
-import com.jalratra.vouchers.databinding.requireView
 
 /**
  * View binding of activity_main, as the build's view binding would generate it (there is no Gradle
